@@ -1,0 +1,83 @@
+package org.cocos2dx.javascript;
+
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.e_2;
+import com.google.firebase.firestore.z_2;
+import com.google.gson.Gson;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.cocos2dx.lib.Cocos2dxHelper;
+import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
+
+public class FirebaseStore {
+
+    static FirebaseFirestore db = FirebaseFirestore.getInstance();
+
+    public static void getValue(String createTime) {
+        db.a("deckPro")
+                .x("createTime", createTime)
+                .n("createTime")
+                .k(49)
+                .g()
+                .addOnSuccessListener(new OnSuccessListener() {
+                    @Override
+                    public void onSuccess(Object o) {
+                        handleSnapshot((z_2) o);
+                    }
+
+                    private void handleSnapshot(z_2 value) {
+                        if (value != null) {
+                            List<Map<String, Object>> list = new ArrayList<>();
+                            Gson gson = new Gson();
+                            for (int i = 0; i < value.e().size(); i++) {
+                                e_2 documentSnapshot = value.e().get(i);
+                                Map<String, Object> map = new HashMap<>();
+                                map.put("cells", documentSnapshot.b("cells"));
+                                map.put("words", documentSnapshot.b("words"));
+                                map.put("typo", documentSnapshot.b("typo"));
+                                list.add(map);
+                                value.e().size();
+                            }
+                            AppActivity.onPrint("FirebaseStore list->" + list);
+                            Map<String,Object> map = new HashMap<>();
+                            map.put("data",list);
+                            String json = gson.toJson(map);
+                            AppActivity.onPrint("FirebaseStore json->" + gson.toJson(map));
+                            Cocos2dxHelper.runOnGLThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Cocos2dxJavascriptJavaBridge.evalString("window.deckProCallback('" + json + "');");
+                                }
+                            });
+                            return;
+                        }
+                        AppActivity.onPrint("FirebaseStore null->");
+                        Cocos2dxHelper.runOnGLThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                Cocos2dxJavascriptJavaBridge.evalString("window.deckProCallback('');");
+                            }
+                        });
+                    }
+                })
+                .addOnFailureListener(new OnFailureListener() {
+                    @Override
+                    public void onFailure(Exception e) {
+                        AppActivity.onPrint("FirebaseStore Fail->" + e);
+                        Cocos2dxHelper.runOnGLThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                Cocos2dxJavascriptJavaBridge.evalString("window.deckProCallback('');");
+                            }
+                        });
+                        e.printStackTrace();
+                    }
+                });
+    }
+}

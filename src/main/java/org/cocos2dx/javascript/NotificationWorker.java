@@ -1,0 +1,120 @@
+package org.cocos2dx.javascript;
+
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.util.Log;
+
+import androidx.annotation.NonNull;
+import androidx.core.app.NotificationCompat;
+import androidx.work.Worker;
+import androidx.work.WorkerParameters;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+public class NotificationWorker extends Worker {
+
+    private String TAG = "NotificationWorker";
+
+    public static int notificationId = 0;
+
+    public String notificationTitle = "Take A Break";
+    public String notificationContent = "Exercise your brain to keep it young!";
+
+    public NotificationWorker(@NonNull Context context, @NonNull WorkerParameters workerParams) {
+        super(context, workerParams);
+    }
+
+    @Override
+    @NonNull
+    public Result doWork() {
+        Log.i(TAG, "do work");
+        Context context;
+
+        try {
+            notificationId++;
+
+            int isPeriodic = getInputData().getInt("isPeriodic", 0);
+            if (isPeriodic == 1) {
+                // skip the first run of periodic work
+                if (notificationId == 1) {
+                    Log.i(TAG, "循环第一次不发送通知");
+                    return Result.c();
+                }
+            }
+
+
+            String title = getInputData().getString("title");
+            String content = getInputData().getString("content");
+            String time = getInputData().getString("time");
+
+            if ((title == null) ||title.isEmpty()) {
+                title = notificationTitle;
+            }
+
+            if ((content == null) || content.isEmpty()) {
+                content = notificationContent;
+            }
+
+            Log.i(TAG, "Prepare to notify: title = " + title + ", content = " + content);
+            context = getApplicationContext();
+
+            //add log to analytics
+            String name = String.format("Notify_Send_%s", time);
+            FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(context);
+            mFirebaseAnalytics.a(name, null);
+
+            // pending intent
+            Intent resultIntent = new Intent(context, AppActivity.class);
+            PendingIntent resultPendingIntent;
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+                resultPendingIntent = PendingIntent.getActivity(context, 0,
+                        resultIntent, PendingIntent.FLAG_IMMUTABLE);
+            } else {
+                resultPendingIntent = PendingIntent.getActivity(context, 0,
+                        resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            }
+
+
+            // init notification manager
+            NotificationManager notificationManager = context.getSystemService(NotificationManager.class);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                String CHANNEL_ID = "app_push_id";
+                CharSequence name2 = "app_push_name";
+                String Description = "App Notify";
+
+                NotificationChannel mChannel = new NotificationChannel(CHANNEL_ID, name2,
+                        NotificationManager.IMPORTANCE_HIGH);
+                mChannel.setDescription(Description);
+
+                notificationManager.createNotificationChannel(mChannel);
+            }
+
+            // prepare notification
+            NotificationCompat.Builder mBuilder =
+                    new NotificationCompat.Builder(context, "app_push_id")
+                            .p(title)
+                            .o(content)
+                            .y(getApplicationContext().getApplicationInfo().icon)
+                            .v(NotificationCompat.PRIORITY_HIGH)
+                            .n(resultPendingIntent)
+                            .B(System.currentTimeMillis())
+                            .l(true);
+
+            // build notification
+            Notification notification = mBuilder.b();
+
+            // 避免重复显示通知
+            notificationManager.cancelAll();
+            notificationManager.notify(notificationId, notification);
+        } catch (Exception e) {
+            Log.i(TAG, "Fail to set up notification: " + e.getMessage());
+        }
+        // Indicate if this work was able to be done or not
+        return Result.c();
+    }
+}
