@@ -1,8 +1,9 @@
 package app.sync;
 
-import V3.p_2;
+import kotlin.jvm.functions.Function3;
+import kotlinx.coroutines.selects.SelectInstance;
 
-public final class LockInvoker implements p_2 {
+public final class LockInvoker implements Function3 {
     public final f mutex;
 
     public LockInvoker(f mutex) {
@@ -12,7 +13,7 @@ public final class LockInvoker implements p_2 {
     @Override
     public final Object invoke(Object first, Object second, Object third) {
         f mutex = this.mutex;
-        android.support.v4.media.a_2.a(first);
-        return f.u(mutex, null, second, third);
+        SelectInstance select = (SelectInstance) first;
+        return f.u(mutex, select, second, third);
     }
 }

@@ -3,12 +3,12 @@ package app.sync;
 public interface Mutex {
    boolean isLocked();
 
-   Object lock(Object owner, M3.f continuation);
+   Object lock(Object owner, kotlin.coroutines.Continuation continuation);
 
    void unlock(Object owner);
 
    public abstract static class MutexDefaults {
-      public static Object lock$default(Mutex mutex, Object owner, M3.f continuation, int mask, Object marker) {
+      public static Object lock$default(Mutex mutex, Object owner, kotlin.coroutines.Continuation continuation, int mask, Object marker) {
          if(marker != null) {
             throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: lock");
          }

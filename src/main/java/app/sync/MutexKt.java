@@ -1,10 +1,10 @@
 package app.sync;
 
-import k4.D_2;
+import kotlinx.coroutines.internal.Symbol;
 
 public abstract class MutexKt {
-   private static final D_2 noOwner = new D_2("NO_OWNER");
-   private static final D_2 alreadyLockedByOwner = new D_2("ALREADY_LOCKED_BY_OWNER");
+   private static final Symbol noOwner = new Symbol("NO_OWNER");
+   private static final Symbol alreadyLockedByOwner = new Symbol("ALREADY_LOCKED_BY_OWNER");
 
    public static final Mutex createMutex(boolean locked) {
       return new f(locked);
@@ -14,7 +14,7 @@ public abstract class MutexKt {
       return createMutex((mask & 1) != 0 ? false : locked);
    }
 
-   public static final D_2 getNoOwner() {
+   public static final Symbol getNoOwner() {
       return noOwner;
    }
 }

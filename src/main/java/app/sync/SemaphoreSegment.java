@@ -2,10 +2,10 @@ package app.sync;
 
 import java.util.concurrent.atomic.AtomicReferenceArray;
 
-import k4.A_2;
-import k4.D_2;
+import kotlinx.coroutines.internal.Segment;
+import kotlinx.coroutines.internal.Symbol;
 
-final class SemaphoreSegment extends A_2 {
+final class SemaphoreSegment extends Segment<SemaphoreSegment> {
     private final AtomicReferenceArray cells;
 
     public SemaphoreSegment(long id, SemaphoreSegment prev, int pointers) {
@@ -14,20 +14,20 @@ final class SemaphoreSegment extends A_2 {
     }
 
     @Override
-    public int r() {
+    public int getNumberOfSlots() {
         return j_2.f();
     }
 
     @Override
-    public void s(int index, Throwable cause, M3.j_2 context) {
-        D_2 marker = j_2.c();
+    public void onCancellation(int index, Throwable cause, kotlin.coroutines.CoroutineContext context) {
+        Symbol marker = j_2.c();
         this.getCells().set(index, marker);
-        this.t();
+        this.onSlotCleaned();
     }
 
     @Override
     public String toString() {
-        String details = this.c + ", hashCode=" + this.hashCode();
+        String details = this.id + ", hashCode=" + this.hashCode();
         return "SemaphoreSegment[id=" + details + "]";
     }
 

@@ -1,6 +1,6 @@
 package org.cocos2dx.javascript;
 
-import M2.l_2;
+import com.linecorp.linesdk.Scope;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -223,7 +223,7 @@ public class AuthManager {
 
         try {
             LineAuthenticationParams authenticationParams = new LineAuthenticationParams.Builder()
-                .scopes(Arrays.asList(l_2.c))
+                .scopes(Arrays.asList(Scope.PROFILE))
                 .build();
             Intent loginIntent = LineLoginApi.getLoginIntent(mActivity, channelId, authenticationParams);
             safedk_Activity_startActivityForResult_206f42f0b65887e835d87ee52d14d221(mActivity, loginIntent, REQUEST_CODE);

@@ -102,6 +102,8 @@ public class CMPUtils {
 
         todayStart.set(Calendar.SECOND, 0);
 
+        todayStart.set(Calendar.MILLISECOND, 0);
+
         return todayStart.getTime();
     }
 

@@ -3,8 +3,8 @@ package org.cocos2dx.javascript;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.firestore.FirebaseFirestore;
-import com.google.firebase.firestore.e_2;
-import com.google.firebase.firestore.z_2;
+import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.QuerySnapshot;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -20,29 +20,29 @@ public class FirebaseStore {
     static FirebaseFirestore db = FirebaseFirestore.getInstance();
 
     public static void getValue(String createTime) {
-        db.a("deckPro")
-                .x("createTime", createTime)
-                .n("createTime")
-                .k(49)
-                .g()
+        db.collection("deckPro")
+                .whereGreaterThan("createTime", createTime)
+                .orderBy("createTime")
+                .limit(49)
+                .get()
                 .addOnSuccessListener(new OnSuccessListener() {
                     @Override
                     public void onSuccess(Object o) {
-                        handleSnapshot((z_2) o);
+                        handleSnapshot((QuerySnapshot) o);
                     }
 
-                    private void handleSnapshot(z_2 value) {
+                    private void handleSnapshot(QuerySnapshot value) {
                         if (value != null) {
                             List<Map<String, Object>> list = new ArrayList<>();
                             Gson gson = new Gson();
-                            for (int i = 0; i < value.e().size(); i++) {
-                                e_2 documentSnapshot = value.e().get(i);
+                            for (int i = 0; i < value.getDocuments().size(); i++) {
+                                DocumentSnapshot documentSnapshot = value.getDocuments().get(i);
                                 Map<String, Object> map = new HashMap<>();
-                                map.put("cells", documentSnapshot.b("cells"));
-                                map.put("words", documentSnapshot.b("words"));
-                                map.put("typo", documentSnapshot.b("typo"));
+                                map.put("cells", documentSnapshot.get("cells"));
+                                map.put("words", documentSnapshot.get("words"));
+                                map.put("typo", documentSnapshot.get("typo"));
                                 list.add(map);
-                                value.e().size();
+                                value.getDocuments().size();
                             }
                             AppActivity.onPrint("FirebaseStore list->" + list);
                             Map<String,Object> map = new HashMap<>();

@@ -48,13 +48,13 @@ public class NotificationHelper {
     }
 
     public boolean hadNotificationPermission() {
-        boolean result = NotificationManagerCompat.from(activity).a();
+        boolean result = NotificationManagerCompat.from(activity).areNotificationsEnabled();
         String permission = "Notify_Authorized";
         if (!result) {
             permission = "Notify_Denied";
         }
         FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(this.activity);
-        mFirebaseAnalytics.a(permission, null);
+        mFirebaseAnalytics.logEvent(permission, null);
         return result;
     }
 
@@ -75,7 +75,7 @@ public class NotificationHelper {
         if (ContextCompat.checkSelfPermission(activity, Manifest.permission.POST_NOTIFICATIONS) !=
                 PackageManager.PERMISSION_GRANTED) {
             FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(activity);
-            mFirebaseAnalytics.a("Notify_Request_InApp", null);
+            mFirebaseAnalytics.logEvent("Notify_Request_InApp", null);
             String[] permissions = {Manifest.permission.POST_NOTIFICATIONS};
             ActivityCompat.requestPermissions(activity, permissions, 0);
         }
@@ -85,7 +85,7 @@ public class NotificationHelper {
         Log.i(TAG, "start to request notification permission in system setting view");
         try {
             FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(activity);
-            mFirebaseAnalytics.a("Notify_Request_InSetting", null);
+            mFirebaseAnalytics.logEvent("Notify_Request_InSetting", null);
             Intent intent = new Intent();
             final String packageName = activity.getPackageName();
             if (!(activity.getApplicationContext() instanceof Activity)) {
@@ -110,7 +110,7 @@ public class NotificationHelper {
         // init work manager
         this.activity = activity;
         workManager = WorkManager.getInstance(this.activity);
-        workManager.a();
+        workManager.cancelAllWork();
 
         Log.i(TAG, "notification权限=" + hadNotificationPermission());
         SharedPreferences sharedPreferences = this.activity.getSharedPreferences(
@@ -161,14 +161,14 @@ public class NotificationHelper {
         Log.i(TAG, "start to set once work: " + delayMinutes + ", data = " + data + ", time = " + time);
         OneTimeWorkRequest request =
                 (OneTimeWorkRequest) new OneTimeWorkRequest.Builder(NotificationWorker.class)
-                        .f(time, TimeUnit.MINUTES)
+                        .setInitialDelay(time, TimeUnit.MINUTES)
                         .setInputData(data)
                         .build();
 
-        workManager.f(String.format("%s%d", OnceWorkName, time),
+        workManager.enqueueUniqueWork(String.format("%s%d", OnceWorkName, time),
                 ExistingWorkPolicy.KEEP, request);
         FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(activity);
-        mFirebaseAnalytics.a("Work_Once", null);
+        mFirebaseAnalytics.logEvent("Work_Once", null);
     }
 
     // isReal uses a fixed 15-minute interval
@@ -206,7 +206,7 @@ public class NotificationHelper {
                 ExistingPeriodicWorkPolicy.KEEP, request);
 
         FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(activity);
-        mFirebaseAnalytics.a("Work_Periodic", null);
+        mFirebaseAnalytics.logEvent("Work_Periodic", null);
     }
 
     public static void startActivityChecked(Context context, Intent intent) {

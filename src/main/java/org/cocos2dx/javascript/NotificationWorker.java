@@ -43,7 +43,7 @@ public class NotificationWorker extends Worker {
                 // skip the first run of periodic work
                 if (notificationId == 1) {
                     Log.i(TAG, "循环第一次不发送通知");
-                    return Result.c();
+                    return Result.success();
                 }
             }
 
@@ -66,7 +66,7 @@ public class NotificationWorker extends Worker {
             //add log to analytics
             String name = String.format("Notify_Send_%s", time);
             FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(context);
-            mFirebaseAnalytics.a(name, null);
+            mFirebaseAnalytics.logEvent(name, null);
 
             // pending intent
             Intent resultIntent = new Intent(context, AppActivity.class);
@@ -97,16 +97,16 @@ public class NotificationWorker extends Worker {
             // prepare notification
             NotificationCompat.Builder mBuilder =
                     new NotificationCompat.Builder(context, "app_push_id")
-                            .p(title)
-                            .o(content)
-                            .y(getApplicationContext().getApplicationInfo().icon)
-                            .v(NotificationCompat.PRIORITY_HIGH)
-                            .n(resultPendingIntent)
-                            .B(System.currentTimeMillis())
-                            .l(true);
+                            .setContentTitle(title)
+                            .setContentText(content)
+                            .setSmallIcon(getApplicationContext().getApplicationInfo().icon)
+                            .setPriority(NotificationCompat.PRIORITY_HIGH)
+                            .setContentIntent(resultPendingIntent)
+                            .setWhen(System.currentTimeMillis())
+                            .setAutoCancel(true);
 
             // build notification
-            Notification notification = mBuilder.b();
+            Notification notification = mBuilder.build();
 
             // 避免重复显示通知
             notificationManager.cancelAll();
@@ -115,6 +115,6 @@ public class NotificationWorker extends Worker {
             Log.i(TAG, "Fail to set up notification: " + e.getMessage());
         }
         // Indicate if this work was able to be done or not
-        return Result.c();
+        return Result.success();
     }
 }

@@ -1,0 +1,149 @@
+package org.cocos2dx.javascript;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+
+import com.applovin.sdk.AppLovinPrivacySettings;
+
+import org.cocos2dx.lib.Cocos2dxLocalStorage;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** Jobs 3 to 6: consent through UMP, and when the consent form is shown again. */
+@RunWith(RobolectricTestRunner.class)
+public class CMPUtilsTest {
+    private static final long DAY = 24L * 3600 * 1000;
+    private final Locale locale = Locale.getDefault();
+
+    @Before
+    public void inTheEea() {
+        Locale.setDefault(Locale.GERMANY);
+    }
+
+    @After
+    public void restoreLocale() {
+        Locale.setDefault(locale);
+    }
+
+    private static void answer(int button) {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        dialog.getButton(button).performClick();
+        AppStart.idle(0);
+    }
+
+    private static List<String> cmpEvents() {
+        List<String> events = new ArrayList<>();
+        for (String event : AppStart.logs("FirebaseAnalytics")) if (event.startsWith("CMP_")) events.add(event);
+        return events;
+    }
+
+    @Test
+    public void initMaxSdkStartsAdsUnlessConsentIsRequired() throws Exception {
+        AppStart.launch();
+        CMPUtils.initMaxSdk();
+        AppStart.idle(0);
+        assertEquals(Collections.singletonList("initAdSdk hasUserConsent=false"), AppStart.logs("AdManager"));
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        CMPUtils.initMaxSdk();
+        AppStart.idle(0);
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+    }
+
+    @Test
+    public void agreeingStoresItAndStartsAdsWithConsent() throws Exception {
+        AppStart.launch();
+        CMPUtils.resetCmpView();
+        AppStart.idle(0);
+        answer(AlertDialog.BUTTON_POSITIVE);
+        assertEquals("1", Cocos2dxLocalStorage.getItem("agree_cmp"));
+        assertNotNull(Cocos2dxLocalStorage.getItem("first_click"));
+        assertEquals(Collections.singletonList("initAdSdk hasUserConsent=true"), AppStart.logs("AdManager"));
+        assertEquals(Collections.singletonList("CMP_purpose_1_On"), cmpEvents());
+    }
+
+    @Test
+    public void refusingStartsAdsWithoutConsentAndAgreeingLaterCountsOffToOn() throws Exception {
+        AppStart.launch();
+        CMPUtils.resetCmpView();
+        AppStart.idle(0);
+        answer(AlertDialog.BUTTON_NEGATIVE);
+        assertNull(Cocos2dxLocalStorage.getItem("agree_cmp"));
+        assertNotNull(Cocos2dxLocalStorage.getItem("last_open"));
+        assertNotNull(Cocos2dxLocalStorage.getItem("first_click"));
+        assertEquals(Collections.singletonList("initAdSdk hasUserConsent=false"), AppStart.logs("AdManager"));
+        assertEquals(Collections.singletonList("setHasUserConsent false"), AppStart.logs(AppLovinPrivacySettings.TAG));
+        CMPUtils.resetCmpView();
+        AppStart.idle(0);
+        answer(AlertDialog.BUTTON_POSITIVE);
+        assertEquals(Arrays.asList("CMP_purpose_1_Off", "CMP_purpose_1_On", "CMP_purpose_1_OffToOn"),
+                cmpEvents());
+    }
+
+    @Test
+    public void setIsOpenShowsTheFormAtFirstOpenAndStartsAdsWhenSwitchedOff() throws Exception {
+        AppStart.launch();
+        CMPUtils.getInstance().setIsOpen(true, true, true, 2, 7, 7);
+        AppStart.idle(0);
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertTrue(AppStart.logs("AdManager").isEmpty());
+        CMPUtils.getInstance().setIsOpen(false, true, true, 2, 7, 7);
+        assertEquals(Collections.singletonList("initAdSdk hasUserConsent=true"), AppStart.logs("AdManager"));
+    }
+
+    @Test
+    public void afterARefusalDayCountsDecideWhetherTheScriptShowsItsCmpView() throws Exception {
+        AppStart.launch();
+        CMPUtils.resetCmpView();
+        AppStart.idle(0);
+        answer(AlertDialog.BUTTON_NEGATIVE);
+        // {days since first open, days since last open, shown again}
+        int[][] cases = {{5, 3, 1}, {5, 1, 0}, {10, 8, 0}, {20, 7, 1}, {20, 6, 0}};
+        int shown = 0;
+        for (int[] c : cases) {
+            long now = System.currentTimeMillis();
+            Cocos2dxLocalStorage.setItem("first_open", (now - c[0] * DAY - 3600000) + "");
+            Cocos2dxLocalStorage.setItem("last_open", (now - c[1] * DAY - 3600000) + "");
+            CMPUtils.getInstance().setIsOpen(true, true, true, 2, 7, 7);
+            AppStart.idle(0);
+            shown += c[2];
+            assertEquals(shown, Collections.frequency(AppStart.scripts(), "window.showCmpView()"));
+        }
+    }
+
+    @Test
+    public void offlineTheUnknownStatusIsRetriedAfter30Seconds() throws Exception {
+        AppActivity app = AppStart.launch();
+        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        CMPUtils.getInstance().setGameCmpView(true);
+        AppStart.idle(0);
+        assertTrue(AppStart.logs("CMPUTILS_TAG").contains("setGameCmpView----requestConsentError----0"));
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        AppStart.idle(29000);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        AppStart.idle(1000);
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        CMPUtils.setShowCmpView();
+        assertFalse(CMPUtils.getInstance().IsFitstOpen());
+    }
+}
