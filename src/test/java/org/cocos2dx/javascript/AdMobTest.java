@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -21,7 +19,6 @@ import java.util.Collections;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** Jobs 15 to 17: AdMob's loads and retries, shows, and revenue. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,11 +28,6 @@ public class AdMobTest {
         AdManager.getInstance().initAdSdk(true);
         AppStart.idle(2000);
         return AdMob.getInstance();
-    }
-
-    private static void network(boolean on) {
-        shadowOf(AppActivity.app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(on ? ShadowNetworkInfo
-                .newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, true) : null);
     }
 
     private static long count(String event) {
@@ -72,7 +64,7 @@ public class AdMobTest {
     @Test
     public void failedLoadsRetryAfter30To90Seconds() throws Exception {
         AppStart.launch();
-        network(false);
+        AppStart.network(false);
         AdManager.getInstance().initAdSdk(true);
         AppStart.idle(500);
         long n = count("admob_int_onAdFailedToLoad");
@@ -83,7 +75,7 @@ public class AdMobTest {
             AppStart.idle(1000);
             assertEquals(++n, count("admob_int_onAdFailedToLoad"));
         }
-        network(true);
+        AppStart.network(true);
         AppStart.idle(90_000);
         assertTrue(AdMob.getInstance().hasInterstitialAd() && AdMob.getInstance().hasOpenAd());
         assertFalse(AppStart.scripts().contains("window.bannerLoadSuccess()"));
@@ -133,7 +125,7 @@ public class AdMobTest {
         AdMob.getInstance().showRewardedAd("x");
         AdManager.getInstance().initAdSdk(true);
         AppStart.idle(2000);
-        network(false);
+        AppStart.network(false);
         AdMob.getInstance().showRewardedAd("x");
         AdMob.getInstance().showInterstitialAd();
         AppStart.idle(0);

@@ -5,10 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentCallbacks2;
-import android.net.ConnectivityManager;
 
 import java.util.Collections;
 import java.util.Locale;
@@ -64,8 +62,7 @@ public class AppTest {
     @Test
     public void pauseHoldsTheAdRetriesAndResumeRunsThem() throws Exception {
         AppStart.launch();
-        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
-        shadowOf(cm).setActiveNetworkInfo(null);
+        AppStart.network(false);
         AdManager.getInstance().initAdSdk(true);
         AppStart.idle(2000);
         int maxLoads = Collections.frequency(AppStart.logs("MAX_TAG"), "start to load int ad");

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 
 import java.util.Arrays;
 import java.util.List;
@@ -99,7 +98,7 @@ public class AuthManagerTest {
         answer(app, Activity.RESULT_OK, "error", "Can't log in");
         AuthManager.getInstance().lineSignIn("1653");
         answer(app, Activity.RESULT_OK, "error", "Server's down");
-        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        AppStart.network(false);
         AuthManager.getInstance().facebookSignIn();
         signIn(app, "f1");
         assertEquals(Arrays.asList("window.googleLoginFailed('12500');",

@@ -5,11 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -131,14 +128,12 @@ public class CMPUtilsTest {
 
     @Test
     public void offlineTheUnknownStatusIsRetriedAfter30Seconds() throws Exception {
-        AppActivity app = AppStart.launch();
-        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
-        NetworkInfo network = connectivity.getActiveNetworkInfo();
-        shadowOf(connectivity).setActiveNetworkInfo(null);
+        AppStart.launch();
+        AppStart.network(false);
         CMPUtils.getInstance().setGameCmpView(true);
         AppStart.idle(0);
         assertTrue(AppStart.logs("CMPUTILS_TAG").contains("setGameCmpView----requestConsentError----0"));
-        shadowOf(connectivity).setActiveNetworkInfo(network);
+        AppStart.network(true);
         AppStart.idle(29000);
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         AppStart.idle(1000);

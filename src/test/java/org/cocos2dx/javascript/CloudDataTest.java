@@ -1,9 +1,7 @@
 package org.cocos2dx.javascript;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.net.ConnectivityManager;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -19,7 +17,6 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class CloudDataTest {
@@ -94,7 +91,7 @@ public class CloudDataTest {
     public void offlineFails() throws Exception {
         dataFile("{\"deckPro\":[{\"createTime\":\"2\"}]}");
         AppStart.launch();
-        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        AppStart.network(false);
         AuthUtil auth = AuthUtil.getInstance();
         auth.updateUserData("u1", "d");
         auth.getUserData("u1");

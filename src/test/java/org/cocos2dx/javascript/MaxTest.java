@@ -3,10 +3,7 @@ package org.cocos2dx.javascript;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,8 +16,6 @@ import org.cocos2dx.lib.Cocos2dxLocalStorage;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowConnectivityManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class MaxTest {
@@ -29,18 +24,10 @@ public class MaxTest {
 
     private static AppActivity start(boolean online) throws Exception {
         AppActivity activity = AppStart.launch();
-        if (!online) offline();
+        if (!online) AppStart.network(false);
         AdManager.getInstance().initAdSdk(true);
         AppStart.idle(0);
         return activity;
-    }
-
-    private static ShadowConnectivityManager connectivity() {
-        return shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class));
-    }
-
-    private static void offline() {
-        connectivity().setActiveNetworkInfo(null);
     }
 
     private static int count(List<String> lines, String prefix) {
@@ -67,7 +54,6 @@ public class MaxTest {
 
     @Test
     public void offlineLoadsRetryAfter30Then40SecondsUntilLoaded() throws Exception {
-        NetworkInfo network = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class).getActiveNetworkInfo();
         start(false);
         assertEquals(0, scripts("window.bannerLoadSuccess();"));
         assertEquals(1, count(AppStart.logs(MAX), "max_int_onAdLoadFailed:"));
@@ -79,7 +65,7 @@ public class MaxTest {
         assertEquals(2, count(AppStart.logs(MAX), "max_open_onAdLoadFailed:"));
         AppStart.idle(1_000);
         assertEquals(3, count(AppStart.logs(MAX), "max_open_onAdLoadFailed:"));
-        connectivity().setActiveNetworkInfo(network);
+        AppStart.network(true);
         AppStart.idle(50_000);
         assertTrue(Max.getInstance().hasInterstitialAd() && Max.getInstance().hasRewardAd());
     }
@@ -144,7 +130,7 @@ public class MaxTest {
         Max.getInstance().showRewardedAd("onReward");
         AdManager.getInstance().initAdSdk(true);
         AppStart.idle(0);
-        offline();
+        AppStart.network(false);
         Max.getInstance().showInterstitialAd();
         Max.getInstance().showRewardedAd("onReward");
         AppStart.idle(0);
