@@ -1,14 +1,24 @@
-// Stand-in for Firebase Analytics, which no registry here serves: each event is written to the log
-// with its parameters; nothing is sent.
+// Stand-in for Firebase Analytics, which no registry here serves: each event, and each consent it is
+// given, is written to the log with its parameters; nothing is sent.
 package com.google.firebase.analytics;
 
 import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 
+import java.util.Map;
+
 public final class FirebaseAnalytics {
     public static final String TAG = "FirebaseAnalytics";
     private static final FirebaseAnalytics INSTANCE = new FirebaseAnalytics();
+
+    public enum ConsentType {
+        AD_STORAGE, AD_USER_DATA, AD_PERSONALIZATION
+    }
+
+    public enum ConsentStatus {
+        GRANTED, DENIED
+    }
 
     public static FirebaseAnalytics getInstance(Context context) {
         return INSTANCE;
@@ -22,5 +32,9 @@ public final class FirebaseAnalytics {
             }
         }
         Log.i(TAG, line.toString());
+    }
+
+    public void setConsent(Map<ConsentType, ConsentStatus> consentSettings) {
+        Log.i(TAG, "setConsent " + consentSettings);
     }
 }

@@ -13,10 +13,15 @@ import com.google.android.ump.ConsentInformation;
 import com.google.android.ump.ConsentRequestParameters;
 import com.google.android.ump.FormError;
 import com.google.android.ump.UserMessagingPlatform;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.analytics.FirebaseAnalytics.ConsentStatus;
+import com.google.firebase.analytics.FirebaseAnalytics.ConsentType;
 
 import java.text.ParseException;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.EnumMap;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.cocos2dx.lib.Cocos2dxHelper;
@@ -383,7 +388,19 @@ public class CMPUtils {
         }
     }
 
+    /**
+     * Hands the user's consent to Firebase Analytics by Google's mapping of TCF purposes; all granted
+     * where consent is not required (openedGame) or no TCF string is stored.
+     */
     public void updateTheConsentStatusToFirebase(boolean openedGame) {
+        SharedPreferences prefsSetting = PreferenceManager.getDefaultSharedPreferences(this.activity);
+        String purposeConsents = prefsSetting.getString("IABTCF_PurposeConsents", "");
+        boolean all = openedGame || purposeConsents.isEmpty();
+        Map<ConsentType, ConsentStatus> consent = new EnumMap<>(ConsentType.class);
+        consent.put(ConsentType.AD_STORAGE, all || getPurpose(purposeConsents, 1) ? ConsentStatus.GRANTED : ConsentStatus.DENIED);
+        consent.put(ConsentType.AD_USER_DATA, all || getPurpose(purposeConsents, 1) && getPurpose(purposeConsents, 7) ? ConsentStatus.GRANTED : ConsentStatus.DENIED);
+        consent.put(ConsentType.AD_PERSONALIZATION, all || getPurpose(purposeConsents, 3) && getPurpose(purposeConsents, 4) ? ConsentStatus.GRANTED : ConsentStatus.DENIED);
+        FirebaseAnalytics.getInstance(this.activity).setConsent(consent);
     }
     /**
      * 记录上次打开日期的零点时间

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
+import android.preference.PreferenceManager;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -28,6 +29,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class CMPUtilsTest {
     private static final long DAY = 24L * 3600 * 1000;
+    private static final String GRANTED = "setConsent {AD_STORAGE=GRANTED, AD_USER_DATA=GRANTED, AD_PERSONALIZATION=GRANTED}";
+    private static final String DENIED = "setConsent {AD_STORAGE=DENIED, AD_USER_DATA=DENIED, AD_PERSONALIZATION=DENIED}";
     private final Locale locale = Locale.getDefault();
 
     @Before
@@ -53,6 +56,13 @@ public class CMPUtilsTest {
         return events;
     }
 
+    /** What reached Firebase Analytics' consent. */
+    private static List<String> consents() {
+        List<String> consents = new ArrayList<>();
+        for (String line : AppStart.logs("FirebaseAnalytics")) if (line.startsWith("setConsent")) consents.add(line);
+        return consents;
+    }
+
     @Test
     public void initMaxSdkStartsAdsUnlessConsentIsRequired() throws Exception {
         AppStart.launch();
@@ -75,6 +85,7 @@ public class CMPUtilsTest {
         assertNotNull(Cocos2dxLocalStorage.getItem("first_click"));
         assertEquals(Collections.singletonList("initAdSdk hasUserConsent=true"), AppStart.logs("AdManager"));
         assertEquals(Collections.singletonList("CMP_purpose_1_On"), cmpEvents());
+        assertEquals(Collections.singletonList(GRANTED), consents());
     }
 
     @Test
@@ -88,11 +99,36 @@ public class CMPUtilsTest {
         assertNotNull(Cocos2dxLocalStorage.getItem("first_click"));
         assertEquals(Collections.singletonList("initAdSdk hasUserConsent=false"), AppStart.logs("AdManager"));
         assertEquals(Collections.singletonList("setHasUserConsent false"), AppStart.logs(AppLovinPrivacySettings.TAG));
+        assertEquals(Collections.singletonList(DENIED), consents());
         CMPUtils.resetCmpView();
         AppStart.idle(0);
         answer(AlertDialog.BUTTON_POSITIVE);
         assertEquals(Arrays.asList("CMP_purpose_1_Off", "CMP_purpose_1_On", "CMP_purpose_1_OffToOn"),
                 cmpEvents());
+    }
+
+    @Test
+    public void aStringRefusingOnlyPurpose3Or7DeniesOnlyWhatNeedsIt() throws Exception {
+        AppActivity app = AppStart.launch();
+        for (String purposeConsents : new String[] {"1101111111", "1111110111"}) {
+            PreferenceManager.getDefaultSharedPreferences(app).edit().putString("IABTCF_PurposeConsents", purposeConsents).commit();
+            CMPUtils.getInstance().updateTheConsentStatusToFirebase(false);
+        }
+        assertEquals(Arrays.asList("setConsent {AD_STORAGE=GRANTED, AD_USER_DATA=GRANTED, AD_PERSONALIZATION=DENIED}",
+                "setConsent {AD_STORAGE=GRANTED, AD_USER_DATA=DENIED, AD_PERSONALIZATION=GRANTED}"), consents());
+    }
+
+    @Test
+    public void whereConsentIsNotRequiredOrNoStringIsStoredAllIsGranted() throws Exception {
+        Locale.setDefault(Locale.US);
+        AppStart.launch();
+        CMPUtils.getInstance().setIsOpen(true, true, true, 2, 7, 7);
+        AppStart.idle(0);
+        assertEquals(Collections.singletonList("initAdSdk hasUserConsent=true"), AppStart.logs("AdManager"));
+        CMPUtils.resetCmpView();
+        AppStart.idle(0);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals(Arrays.asList(GRANTED, GRANTED), consents());
     }
 
     @Test

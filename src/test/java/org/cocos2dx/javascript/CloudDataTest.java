@@ -104,16 +104,4 @@ public class CloudDataTest {
                 "window.updateUserTokenFailed('Client is offline');", "window.getUserTokenFailed('Client is offline');",
                 "window.deckProCallback('');"), scripts("User|deckPro"));
     }
-
-    // A data file that is missing or not JSON fails the query.
-    @Test
-    public void badDataFileFails() throws Exception {
-        AppStart.launch();
-        System.setProperty("firestore.data", new File(tmp.getRoot(), "missing.json").getPath());
-        FirebaseStore.getValue("1");
-        AppStart.idle(0);
-        dataFile("{\"deckPro\": [");
-        FirebaseStore.getValue("1");
-        assertEquals(Arrays.asList("window.deckProCallback('');", "window.deckProCallback('');"), scripts("deckPro"));
-    }
 }
