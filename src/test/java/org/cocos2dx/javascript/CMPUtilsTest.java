@@ -50,17 +50,11 @@ public class CMPUtilsTest {
         AppStart.idle(0);
     }
 
-    private static List<String> cmpEvents() {
-        List<String> events = new ArrayList<>();
-        for (String event : AppStart.logs("FirebaseAnalytics")) if (event.startsWith("CMP_")) events.add(event);
-        return events;
-    }
-
-    /** What reached Firebase Analytics' consent. */
-    private static List<String> consents() {
-        List<String> consents = new ArrayList<>();
-        for (String line : AppStart.logs("FirebaseAnalytics")) if (line.startsWith("setConsent")) consents.add(line);
-        return consents;
+    /** The lines that Firebase Analytics logged which start with prefix: CMP_ events, or setConsent. */
+    private static List<String> analytics(String prefix) {
+        List<String> lines = new ArrayList<>();
+        for (String line : AppStart.logs("FirebaseAnalytics")) if (line.startsWith(prefix)) lines.add(line);
+        return lines;
     }
 
     @Test
@@ -84,8 +78,8 @@ public class CMPUtilsTest {
         assertEquals("1", Cocos2dxLocalStorage.getItem("agree_cmp"));
         assertNotNull(Cocos2dxLocalStorage.getItem("first_click"));
         assertEquals(Collections.singletonList("initAdSdk hasUserConsent=true"), AppStart.logs("AdManager"));
-        assertEquals(Collections.singletonList("CMP_purpose_1_On"), cmpEvents());
-        assertEquals(Collections.singletonList(GRANTED), consents());
+        assertEquals(Collections.singletonList("CMP_purpose_1_On"), analytics("CMP_"));
+        assertEquals(Collections.singletonList(GRANTED), analytics("setConsent"));
     }
 
     @Test
@@ -99,12 +93,12 @@ public class CMPUtilsTest {
         assertNotNull(Cocos2dxLocalStorage.getItem("first_click"));
         assertEquals(Collections.singletonList("initAdSdk hasUserConsent=false"), AppStart.logs("AdManager"));
         assertEquals(Collections.singletonList("setHasUserConsent false"), AppStart.logs(AppLovinPrivacySettings.TAG));
-        assertEquals(Collections.singletonList(DENIED), consents());
+        assertEquals(Collections.singletonList(DENIED), analytics("setConsent"));
         CMPUtils.resetCmpView();
         AppStart.idle(0);
         answer(AlertDialog.BUTTON_POSITIVE);
         assertEquals(Arrays.asList("CMP_purpose_1_Off", "CMP_purpose_1_On", "CMP_purpose_1_OffToOn"),
-                cmpEvents());
+                analytics("CMP_"));
     }
 
     @Test
@@ -115,7 +109,7 @@ public class CMPUtilsTest {
             CMPUtils.getInstance().updateTheConsentStatusToFirebase(false);
         }
         assertEquals(Arrays.asList("setConsent {AD_STORAGE=GRANTED, AD_USER_DATA=GRANTED, AD_PERSONALIZATION=DENIED}",
-                "setConsent {AD_STORAGE=GRANTED, AD_USER_DATA=DENIED, AD_PERSONALIZATION=GRANTED}"), consents());
+                "setConsent {AD_STORAGE=GRANTED, AD_USER_DATA=DENIED, AD_PERSONALIZATION=GRANTED}"), analytics("setConsent"));
     }
 
     @Test
@@ -128,7 +122,7 @@ public class CMPUtilsTest {
         CMPUtils.resetCmpView();
         AppStart.idle(0);
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
-        assertEquals(Arrays.asList(GRANTED, GRANTED), consents());
+        assertEquals(Arrays.asList(GRANTED, GRANTED), analytics("setConsent"));
     }
 
     @Test
