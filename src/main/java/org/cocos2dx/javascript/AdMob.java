@@ -348,6 +348,7 @@ public class AdMob {
     public void initial() {
         List<String> testDeviceIds = Arrays.asList("C27E71D09A8E618B9C50A5ED49E84D9B");
         RequestConfiguration configuration = new RequestConfiguration.Builder().setTestDeviceIds(testDeviceIds).build();
+        MobileAds.setRequestConfiguration(configuration);
         MobileAds.initialize(
                 AppActivity.app, new OnInitializationCompleteListener() {
                     @Override
@@ -789,6 +790,9 @@ public class AdMob {
             @Override
             public void run() {
                 if (mRewardedAd != null) {
+                    // isRewardShowing stops showOpenAd from showing an app open ad over this
+                    // rewarded ad. Both dismissal and show failure clear it.
+                    isRewardShowing = true;
                     // Set the ad event callback.
                     mRewardedAd.setFullScreenContentCallback(
                             new FullScreenContentCallback() {
@@ -808,6 +812,7 @@ public class AdMob {
                                     super.onAdDismissedFullScreenContent();
                                     Log.i(TAG, "admob_reward_onAdDismissedFullScreenContent");
                                     AppActivity.analyticsLogEvent("admob_reward_onAdDismissedFullScreenContent");
+                                    isRewardShowing = false;
                                     // A rewarded ad is shown at most once; dismissal discards it
                                     // and starts the next load.
                                     mRewardedAd = null;
@@ -836,6 +841,9 @@ public class AdMob {
                                     super.onAdFailedToShowFullScreenContent(adError);
                                     Log.i(TAG, "admob_reward_onAdFailedToShowFullScreenContent");
                                     AppActivity.analyticsLogEvent("admob_reward_onAdFailedToShowFullScreenContent");
+                                    isRewardShowing = false;
+                                    mRewardedAd = null;
+                                    loadRewardedAd();
                                     Cocos2dxHelper.runOnGLThread(new Runnable() {
                                         @Override
                                         public void run() {
@@ -959,6 +967,7 @@ public class AdMob {
                 params.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
                 // The margin is truncated to whole pixels, for example 120.7 becomes 120.
                 params.bottomMargin = (int) bottomMarginPx;
+                bannerLayout.setLayoutParams(params);
             }
         });
     }

@@ -147,7 +147,7 @@ public class AuthManager {
                                    Cocos2dxHelper.runOnGLThread(new Runnable() {
                                        @Override
                                        public void run() {
-                                           Cocos2dxJavascriptJavaBridge.evalString("window.facebookLoginSuccess('" + userInfo + "');");
+                                           Cocos2dxJavascriptJavaBridge.evalString("window.facebookLoginSuccess('" + escapeJs(userInfo) + "');");
                                        }
                                    });
 
@@ -281,7 +281,7 @@ public class AuthManager {
                         Cocos2dxHelper.runOnGLThread(new Runnable() {
                             @Override
                             public void run() {
-                                Cocos2dxJavascriptJavaBridge.evalString("window.lineLoginSuccess('" + userInfo + "');");
+                                Cocos2dxJavascriptJavaBridge.evalString("window.lineLoginSuccess('" + escapeJs(userInfo) + "');");
                             }
                         });
                         break;
@@ -326,7 +326,7 @@ public class AuthManager {
             Cocos2dxHelper.runOnGLThread(new Runnable() {
                 @Override
                 public void run() {
-                    Cocos2dxJavascriptJavaBridge.evalString("window.googleLoginSuccess('" + userInfo + "');");
+                    Cocos2dxJavascriptJavaBridge.evalString("window.googleLoginSuccess('" + escapeJs(userInfo) + "');");
                 }
             });
 

@@ -514,6 +514,8 @@ public class CMPUtils {
 
                     if (this.cmp_reset_1_switch) {
                         getInstance().setGameCmpView(isNeedOpen);
+                    } else {
+                        getInstance().setGameCmpView(false);
                     }
 
                 } else {
@@ -530,6 +532,8 @@ public class CMPUtils {
 
                         Log.i(TAG, "isNeedOpen---: "+ isNeedOpen);
                         getInstance().setGameCmpView(isNeedOpen);
+                    } else {
+                        getInstance().setGameCmpView(false);
                     }
 
                 }

@@ -47,7 +47,8 @@ public class FirebaseStore {
                             AppActivity.onPrint("FirebaseStore list->" + list);
                             Map<String,Object> map = new HashMap<>();
                             map.put("data",list);
-                            String json = gson.toJson(map);
+                            // The JSON's escapes are doubled, so the quoted script hands it on unchanged.
+                            String json = gson.toJson(map).replace("\\", "\\\\");
                             AppActivity.onPrint("FirebaseStore json->" + gson.toJson(map));
                             Cocos2dxHelper.runOnGLThread(new Runnable() {
                                 @Override

@@ -1099,6 +1099,7 @@ public class Max {
                 @Override
                 public void onAdHidden(final MaxAd ad) {
                     Log.i(TAG, "max_open_onAdHidden");
+                    isOpenShowing = false;
                     // Open ads reload after closing or failing to show; they never use APS.
                     loadOpenAd();
 
@@ -1117,6 +1118,7 @@ public class Max {
                 public void onAdDisplayFailed(MaxAd ad, MaxError error)
                 {
                     Log.i(TAG, "max_open_onAdDisplayFailed");
+                    isOpenShowing = false;
 
                     loadOpenAd();
 
@@ -1385,6 +1387,7 @@ public class Max {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                isOpenShowing = true;
                 appOpenAd.showAd();
             }
         });
@@ -1592,6 +1595,7 @@ public class Max {
                 tempParams.bottomMargin = (int) ( winSize_height - adSize_height / 2 );
                 tempParams.width = (int) (adSize_width);
                 tempParams.height = (int) (adSize_height);
+                bannerLayout.setLayoutParams(tempParams);
             }
         } );
     }
@@ -1617,6 +1621,7 @@ public class Max {
                 float scale = activity.getResources().getDisplayMetrics().density;
                 tempParams.width = FrameLayout.LayoutParams.MATCH_PARENT;
                 tempParams.height = (int) (scale * 70 + 0.5f);
+                bannerLayout.setLayoutParams(tempParams);
             }
         } );
     }
@@ -1641,6 +1646,7 @@ public class Max {
                 float scale = activity.getResources().getDisplayMetrics().density;
                 tempParams.width = FrameLayout.LayoutParams.MATCH_PARENT;
                 tempParams.height = (int) (scale * 70 + 0.5f);
+                bannerLayout.setLayoutParams(tempParams);
             }
         } );
     }

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
 import android.util.Log;
@@ -43,6 +44,8 @@ public class NotificationHelper {
             instance = new NotificationHelper();
             instance.setUpDefault(activity);
         }
+        // A recreated activity takes the place of the destroyed one.
+        instance.activity = activity;
 
         return instance;
     }
@@ -96,8 +99,8 @@ public class NotificationHelper {
                 intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
                 intent.putExtra("android.provider.extra.APP_PACKAGE", packageName);
             } else {
-                intent.setAction(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
-                intent.putExtra("android.provider.extra.APP_PACKAGE", packageName);
+                intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+                intent.setData(Uri.fromParts("package", packageName, null));
             }
             startActivityChecked(activity, intent);
         } catch (Exception e) {

@@ -6,6 +6,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Build;
 import android.util.Log;
 
@@ -40,8 +41,10 @@ public class NotificationWorker extends Worker {
 
             int isPeriodic = getInputData().getInt("isPeriodic", 0);
             if (isPeriodic == 1) {
-                // skip the first run of periodic work
-                if (notificationId == 1) {
+                // skip the first run of each periodic work, remembered by its id
+                SharedPreferences periodicRuns = getApplicationContext().getSharedPreferences(TAG, Context.MODE_PRIVATE);
+                if (!periodicRuns.getBoolean(getId().toString(), false)) {
+                    periodicRuns.edit().putBoolean(getId().toString(), true).commit();
                     Log.i(TAG, "循环第一次不发送通知");
                     return Result.success();
                 }

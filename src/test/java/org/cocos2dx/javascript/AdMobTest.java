@@ -90,6 +90,7 @@ public class AdMobTest {
         View banner = bannerLayout();
         assertEquals(View.VISIBLE, banner.getVisibility());
         assertEquals(120, ((FrameLayout.LayoutParams) banner.getLayoutParams()).bottomMargin);
+        assertEquals(((View) banner.getParent()).getHeight() - 120, banner.getBottom());
         ads.hideBannerAd();
         AppStart.idle(0);
         assertEquals(View.INVISIBLE, banner.getVisibility());
@@ -100,6 +101,9 @@ public class AdMobTest {
         AppStart.idle(0);
         assertTrue(AppStart.scripts().containsAll(Arrays.asList("window.closeLoading()",
                 "window.rewardListener('1');", "window.rewardListener('2');")));
+        assertEquals(0, count("admob_open_onAdShowed"));
+        ads.showOpenAd();
+        AppStart.idle(0);
         assertEquals(1, count("admob_open_onAdShowed"));
         assertTrue(ads.hasInterstitialAd() && ads.hasRewardedAd() && ads.hasOpenAd());
     }
@@ -132,6 +136,10 @@ public class AdMobTest {
         assertEquals(2, Collections.frequency(AppStart.scripts(), "window.rewardListener('0');"));
         assertTrue(AppStart.scripts().contains("window.closeLoading()"));
         assertFalse(AppStart.scripts().contains("window.rewardListener('1');"));
+        assertFalse(AdMob.getInstance().hasRewardedAd());
+        AppStart.network(true);
+        AppStart.idle(30_000);
+        assertTrue(AdMob.getInstance().hasRewardedAd());
     }
 
     @Test

@@ -45,8 +45,12 @@ public class AuthManagerTest {
         AppActivity app = AppStart.launch();
         AuthManager.getInstance().googleSignIn();
         signIn(app, "g1");
+        // A quote in the name reaches the game as the JSON's own escape.
+        AuthManager.getInstance().googleSignIn();
+        answer(app, Activity.RESULT_OK, "id", "g1", "name", "Ann \"A\"", "picture", PIC);
         AuthManager.getInstance().googleSignOut();
-        assertEquals(Arrays.asList("window.googleLoginSuccess('" + user("g1") + "');"), logins());
+        assertEquals(Arrays.asList("window.googleLoginSuccess('" + user("g1") + "');",
+                "window.googleLoginSuccess('" + user("g1").replace("Ann", "Ann \\\\\"A\\\\\"") + "');"), logins());
         assertEquals(Arrays.asList("signOut"), AppStart.logs("GoogleSignIn"));
     }
 

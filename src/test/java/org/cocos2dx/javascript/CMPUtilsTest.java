@@ -154,6 +154,15 @@ public class CMPUtilsTest {
             shown += c[2];
             assertEquals(shown, Collections.frequency(AppStart.scripts(), "window.showCmpView()"));
         }
+        // With the reset switches off nothing is shown again, but each later session still starts ads.
+        for (int days : new int[] {5, 20}) {
+            AppStart.launch();
+            Cocos2dxLocalStorage.setItem("first_open", (System.currentTimeMillis() - days * DAY - 3600000) + "");
+            CMPUtils.getInstance().setIsOpen(true, false, false, 2, 7, 7);
+            AppStart.idle(0);
+        }
+        assertEquals(3, Collections.frequency(AppStart.logs("AdManager"), "initAdSdk hasUserConsent=false"));
+        assertEquals(shown, Collections.frequency(AppStart.scripts(), "window.showCmpView()"));
     }
 
     @Test

@@ -64,12 +64,12 @@ public class CloudDataTest {
     public void decksAfterCreateTime() throws Exception {
         dataFile("{\"deckPro\":[{\"createTime\":\"2024-03\",\"words\":[\"C\"],\"cells\":[3],\"typo\":1},"
                 + "{\"createTime\":\"2024-01\",\"words\":[\"A\"]},"
-                + "{\"createTime\":\"2024-02\",\"words\":[\"B\"],\"cells\":[2],\"typo\":0}],"
+                + "{\"createTime\":\"2024-02\",\"words\":[\"B \\\"b\\\"\"],\"cells\":[2],\"typo\":0}],"
                 + "\"other\":[{\"createTime\":\"2025\",\"words\":[\"X\"]}]}");
         AppStart.launch();
         FirebaseStore.getValue("2024-01");
         assertEquals(Arrays.asList("window.deckProCallback('{\"data\":["
-                + "{\"typo\":0,\"cells\":[2],\"words\":[\"B\"]},"
+                + "{\"typo\":0,\"cells\":[2],\"words\":[\"B \\\\\"b\\\\\"\"]},"
                 + "{\"typo\":1,\"cells\":[3],\"words\":[\"C\"]}]}');"), scripts("deckPro"));
     }
 

@@ -91,6 +91,8 @@ public class MaxTest {
         assertEquals(Gravity.BOTTOM | Gravity.LEFT, params.gravity);
         assertEquals(380, params.leftMargin);
         assertEquals(75, params.bottomMargin);
+        AppStart.idle(0);
+        assertEquals(380, banner.getLeft());
         max.bannerKeepTopCenter();
         assertEquals(Gravity.TOP | Gravity.CENTER_HORIZONTAL, params.gravity);
         max.bannerKeepBottomCenter();

@@ -13,6 +13,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -53,6 +54,11 @@ public class NotificationTest {
         app.onActivityResult(11, 0, null);
         assertTrue(AppStart.logs("NotificationHelper").contains("The notification permission is granted"));
 
+        // A recreated activity is the one the helper asks through.
+        AppActivity again = Robolectric.buildActivity(AppActivity.class).setup().get();
+        NotificationHelper.getInstance(again).requestNotificationPermissionInApp();
+        assertEquals(Manifest.permission.POST_NOTIFICATIONS, shadowOf(again).getLastRequestedPermission().requestedPermissions[0]);
+
         shadowOf(manager()).setNotificationsEnabled(false);
         assertNull(shadowOf(AppStart.launch()).getLastRequestedPermission());
     }
@@ -71,6 +77,10 @@ public class NotificationTest {
     @Test
     public void periodicWorkSkipsItsFirstRun() throws Exception {
         AppActivity app = AppStart.launch();
+        // A once work that ran before does not count as the periodic work's first run.
+        NotificationHelper.getInstance(app).setUpOnceNotificationWork(1, false, "", "");
+        assertEquals(1, runWork(2).size());
+        manager().cancelAll();
         NotificationHelper.getInstance(app).setUpPeriodicNotificationWork(15, false, "", "Daily words");
         assertTrue(runWork(1).isEmpty());
         List<Notification> posted = runWork(16);

@@ -21,6 +21,10 @@ public final class MobileAds {
         });
     }
 
+    /** Test device ids change nothing here: every ad of the pretend network is a test ad. */
+    public static void setRequestConfiguration(RequestConfiguration configuration) {
+    }
+
     public static void setAppVolume(float volume) {
     }
 

@@ -1,4 +1,5 @@
-// Stand-in for Google Mobile Ads' RequestConfiguration (com.google.android.gms.ads): built, not used.
+// Stand-in for Google Mobile Ads' RequestConfiguration (com.google.android.gms.ads): built and handed to
+// MobileAds, which needs nothing of it.
 package com.google.android.gms.ads;
 
 import java.util.List;
