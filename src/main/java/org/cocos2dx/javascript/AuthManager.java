@@ -73,7 +73,7 @@ public class AuthManager {
     }
 
     // Makes free text safe to place inside a single-quoted JavaScript string literal.
-    private static String escapeJs(String value) {
+    static String escapeJs(String value) {
         return String.valueOf(value).replace("\\", "\\\\").replace("'", "\\'").replace("\n", "\\n").replace("\r", "\\r");
     }
 

@@ -47,8 +47,7 @@ public class FirebaseStore {
                             AppActivity.onPrint("FirebaseStore list->" + list);
                             Map<String,Object> map = new HashMap<>();
                             map.put("data",list);
-                            // The JSON's escapes are doubled, so the quoted script hands it on unchanged.
-                            String json = gson.toJson(map).replace("\\", "\\\\");
+                            String json = AuthManager.escapeJs(gson.toJson(map));
                             AppActivity.onPrint("FirebaseStore json->" + gson.toJson(map));
                             Cocos2dxHelper.runOnGLThread(new Runnable() {
                                 @Override
