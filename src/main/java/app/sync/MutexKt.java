@@ -7,7 +7,7 @@ public abstract class MutexKt {
    private static final Symbol alreadyLockedByOwner = new Symbol("ALREADY_LOCKED_BY_OWNER");
 
    public static final Mutex createMutex(boolean locked) {
-      return new f(locked);
+      return new MutexImpl(locked);
    }
 
    public static Mutex createMutex$default(boolean locked, int mask, Object marker) {

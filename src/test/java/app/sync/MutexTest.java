@@ -46,7 +46,7 @@ public class MutexTest {
         mutex.unlock("a");
         assertEquals(Collections.singletonList(Unit.INSTANCE), second.resumes);
         assertTrue(mutex.isLocked());
-        Function3 handler = (Function3) new LockInvoker((f) mutex).invoke(null, "b", null);
+        Function3 handler = (Function3) new LockInvoker((MutexImpl) mutex).invoke(null, "b", null);
         handler.invoke(new RuntimeException(), Unit.INSTANCE, EmptyCoroutineContext.INSTANCE);
         assertFalse(mutex.isLocked());
         assertTrue(first.resumes.isEmpty());
