@@ -994,7 +994,7 @@ public class AdMob {
         AdjustAdRevenue adRevenue = new AdjustAdRevenue("admob_sdk");
         // Micros are converted to whole currency units, for example 1500000 becomes 1.5. The ad's
         // own currency code is passed along with the amount.
-        adRevenue.setRevenue((double) adValue.getValueMicros() / 1000000.0, adValue.getCurrencyCode());
+        adRevenue.setRevenue(adValue.getValueMicros() / 1000000.0, adValue.getCurrencyCode());
         adRevenue.setAdRevenueNetwork(admobLoadAdapterResponseInfo.getAdSourceName());
         Adjust.trackAdRevenue(adRevenue);
     }
@@ -1062,7 +1062,7 @@ public class AdMob {
         Log.i(TAG, "currentTaichiTroasCache = " + currentTaichiTroasCache);
         if (currentTaichiTroasCache >= 0.01) {
             Bundle currentTroasBundle = new Bundle();
-            currentTroasBundle.putDouble("value", (double) currentTaichiTroasCache);
+            currentTroasBundle.putDouble("value", currentTaichiTroasCache);
             currentTroasBundle.putString("currency", "USD");
             mFirebaseAnalytics.logEvent("Total_Ads_Revenue_001", currentTroasBundle);
             Log.i(TAG, "Total_Ads_Revenue_001");

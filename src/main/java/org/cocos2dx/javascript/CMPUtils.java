@@ -214,7 +214,7 @@ public class CMPUtils {
         }
 
         Log.i(CMPUtils.TAG, "last_subDay: " + last_subDay);
-        return (double) last_subDay;
+        return last_subDay;
     }
 
 
@@ -262,7 +262,7 @@ public class CMPUtils {
             String newTime = getStartTime(new Date(System.currentTimeMillis())).getTime() + "";
             Cocos2dxLocalStorage.setItem("first_open", newTime);
         }
-        return (double) first_subDay;
+        return first_subDay;
     }
 
     public void init(Activity activity) {
@@ -325,7 +325,7 @@ public class CMPUtils {
                                     // "last_open" starts the re-show interval.
                                     if (purposeOneString == '0') {
                                         //用户拒绝存储
-                                        Log.i("CMPUTILS_TAG", "purposeOneString--用户拒绝存储--");
+                                        Log.i(TAG, "purposeOneString--用户拒绝存储--");
 
                                         if (self.IsFitstClickView() || localreset) {
                                             self.sendLastOpenDay();
@@ -458,7 +458,7 @@ public class CMPUtils {
                         // passes REQUIRED as localreset.
                         if(status && !isReq){
                             // posted to the GL thread because evalString runs there.
-                            Cocos2dxHelper.runOnGLThread(new ShowCmpViewRunnable(self) {});
+                            Cocos2dxHelper.runOnGLThread(new ShowCmpViewRunnable(self));
                         }else{
                             getInstance().initCMP(status,isReq);
                         }

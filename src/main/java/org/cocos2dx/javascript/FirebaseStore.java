@@ -42,7 +42,6 @@ public class FirebaseStore {
                                 map.put("words", documentSnapshot.get("words"));
                                 map.put("typo", documentSnapshot.get("typo"));
                                 list.add(map);
-                                value.getDocuments().size();
                             }
                             AppActivity.onPrint("FirebaseStore list->" + list);
                             Map<String,Object> map = new HashMap<>();

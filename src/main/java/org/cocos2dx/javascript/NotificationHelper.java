@@ -163,7 +163,7 @@ public class NotificationHelper {
 
         Log.i(TAG, "start to set once work: " + delayMinutes + ", data = " + data + ", time = " + time);
         OneTimeWorkRequest request =
-                (OneTimeWorkRequest) new OneTimeWorkRequest.Builder(NotificationWorker.class)
+                new OneTimeWorkRequest.Builder(NotificationWorker.class)
                         .setInitialDelay(time, TimeUnit.MINUTES)
                         .setInputData(data)
                         .build();
