@@ -1022,17 +1022,17 @@ public class AdMob {
     /**
      * Send ad revenue events to Firebase Analytics and accumulate the tROAS cache
      */
-    public void logTaichi(AdValue adValueAppOpen) {
+    public void logTaichi(AdValue adValue) {
         Bundle impressionParams = new Bundle();
         // AdValue reports micros. For example, 12345 micros becomes 0.012345 in the "value"
         // parameter.
-        double revenue = adValueAppOpen.getValueMicros() / 1_000_000.0;
+        double revenue = adValue.getValueMicros() / 1_000_000.0;
         impressionParams.putDouble("value", revenue);
         impressionParams.putString("currency", "USD");
 
         String precisionTypeString;
         // Any precision value not listed is reported as "Invalid".
-        switch (adValueAppOpen.getPrecisionType()) {
+        switch (adValue.getPrecisionType()) {
             case AdValue.PrecisionType.ESTIMATED:
                 precisionTypeString = "ESTIMATED";
                 break;

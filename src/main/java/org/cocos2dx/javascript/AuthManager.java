@@ -90,7 +90,7 @@ public class AuthManager {
 
         GoogleSignInClient mGoogleSignInClient = GoogleSignIn.getClient(mActivity, gso);
         Intent signInIntent = mGoogleSignInClient.getSignInIntent();
-        safedk_Activity_startActivityForResult_206f42f0b65887e835d87ee52d14d221(mActivity, signInIntent, RC_SIGN_IN);
+        startActivityForResultChecked(mActivity, signInIntent, RC_SIGN_IN);
     }
 
     public void googleSignOut() {
@@ -226,7 +226,7 @@ public class AuthManager {
                 .scopes(Arrays.asList(Scope.PROFILE))
                 .build();
             Intent loginIntent = LineLoginApi.getLoginIntent(mActivity, channelId, authenticationParams);
-            safedk_Activity_startActivityForResult_206f42f0b65887e835d87ee52d14d221(mActivity, loginIntent, REQUEST_CODE);
+            startActivityForResultChecked(mActivity, loginIntent, REQUEST_CODE);
         } catch (Exception e) {
             Log.w(TAG, "Line failed to sign in: " + e.getMessage());
            Cocos2dxHelper.runOnGLThread(new Runnable() {
@@ -341,7 +341,7 @@ public class AuthManager {
         }
     }
 
-    public static void safedk_Activity_startActivityForResult_206f42f0b65887e835d87ee52d14d221(Activity activity, Intent intent, int x) {
+    public static void startActivityForResultChecked(Activity activity, Intent intent, int requestCode) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/app/Activity;->startActivityForResult(Landroid/content/Intent;I)V");
 			if(intent == null){
             return;
@@ -349,7 +349,7 @@ public class AuthManager {
 {
     BrandSafetyUtils.detectAdClick(intent, "org.coco2dx");
 }
-            activity.startActivityForResult(intent, x);
+            activity.startActivityForResult(intent, requestCode);
     }
  
 }

@@ -87,10 +87,10 @@ public class NotificationWorker extends Worker {
             NotificationManager notificationManager = context.getSystemService(NotificationManager.class);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 String CHANNEL_ID = "app_push_id";
-                CharSequence name2 = "app_push_name";
+                CharSequence channelName = "app_push_name";
                 String Description = "App Notify";
 
-                NotificationChannel mChannel = new NotificationChannel(CHANNEL_ID, name2,
+                NotificationChannel mChannel = new NotificationChannel(CHANNEL_ID, channelName,
                         NotificationManager.IMPORTANCE_HIGH);
                 mChannel.setDescription(Description);
 
