@@ -33,7 +33,7 @@ public class MutexTest {
         }
     }
 
-    // Job 25: a second locker is resumed only by the first owner's unlock; a cancelled select clause's handler unlocks.
+    // A second locker is resumed only by the first owner's unlock; a cancelled select clause's handler unlocks.
     @Test
     public void secondLockerWaitsUntilUnlock() {
         Mutex mutex = MutexKt.createMutex(false);

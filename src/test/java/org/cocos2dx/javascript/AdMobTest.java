@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 15 to 17: AdMob's loads and retries, shows, and revenue. */
+/** AdMob's loads and retries, shows, and revenue. */
 @RunWith(RobolectricTestRunner.class)
 public class AdMobTest {
     private static AdMob start() throws Exception {

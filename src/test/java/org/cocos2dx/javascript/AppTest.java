@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Jobs 1 and 2: the start, and the way back from the background. */
+/** The start, and the way back from the background. */
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
     private final Locale locale = Locale.getDefault();

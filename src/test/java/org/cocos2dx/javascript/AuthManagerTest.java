@@ -39,7 +39,7 @@ public class AuthManagerTest {
         return AppStart.scripts().stream().filter(s -> s.contains("Login")).collect(Collectors.toList());
     }
 
-    // Job 18: Google sign-in answers the game with the user; sign-out reaches Google.
+    // Google sign-in answers the game with the user; sign-out reaches Google.
     @Test
     public void google() throws Exception {
         AppActivity app = AppStart.launch();
@@ -54,7 +54,7 @@ public class AuthManagerTest {
         assertEquals(Arrays.asList("signOut"), AppStart.logs("GoogleSignIn"));
     }
 
-    // Job 19: Facebook login, then the Graph "me" request, answers the game; sign-out reaches Facebook.
+    // Facebook login, then the Graph "me" request, answers the game; sign-out reaches Facebook.
     @Test
     public void facebook() throws Exception {
         AppActivity app = AppStart.launch();
@@ -65,7 +65,7 @@ public class AuthManagerTest {
         assertEquals(Arrays.asList("logOut"), AppStart.logs("FacebookLogin"));
     }
 
-    // Job 20: LINE sign-in answers the game; no channel id is refused; sign-out reaches LINE.
+    // LINE sign-in answers the game; no channel id is refused; sign-out reaches LINE.
     @Test
     public void line() throws Exception {
         AppActivity app = AppStart.launch();

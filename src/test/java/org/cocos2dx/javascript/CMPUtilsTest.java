@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Jobs 3 to 6: consent through UMP, and when the consent form is shown again. */
+/** Consent through UMP, and when the consent form is shown again. */
 @RunWith(RobolectricTestRunner.class)
 public class CMPUtilsTest {
     private static final long DAY = 24L * 3600 * 1000;

@@ -38,7 +38,7 @@ public class CloudDataTest {
         return AppStart.scripts().stream().filter(Pattern.compile(pattern).asPredicate()).collect(Collectors.toList());
     }
 
-    // Job 21: user data and tokens are stored, read back, replaced and removed.
+    // User data and tokens are stored, read back, replaced and removed.
     @Test
     public void userDataAndToken() throws Exception {
         AppStart.launch();
@@ -59,7 +59,7 @@ public class CloudDataTest {
                 "window.getUserTokenSuccess('null');"), scripts("User"));
     }
 
-    // Job 22: decks created after createTime, in order, from the data file.
+    // Decks created after createTime, in order, from the data file.
     @Test
     public void decksAfterCreateTime() throws Exception {
         dataFile("{\"deckPro\":[{\"createTime\":\"2024-03\",\"words\":[\"C\"],\"cells\":[3],\"typo\":1},"

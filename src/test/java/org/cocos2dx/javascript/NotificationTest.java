@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 23 and 24: the notification permission, and reminders through WorkManager. */
+/** The notification permission, and reminders through WorkManager. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationTest {
 
